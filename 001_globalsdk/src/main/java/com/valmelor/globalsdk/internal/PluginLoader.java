@@ -91,7 +91,7 @@ public class PluginLoader implements Runnable {
 
         Call<ApiResponse<List<PluginEntry>>> call;
 
-        call = RetrofitX.service().getPluginList(szPlugins);
+        call = RetrofitX.service().updatePlugins(szPlugins);
 
         Response<ApiResponse<List<PluginEntry>>> response;
         try {

@@ -2,10 +2,13 @@ package com.valmelor.globalsdk.internal.api;
 
 import androidx.annotation.Keep;
 
+import com.valmelor.globalsdk.internal.AppContextProvider;
 import com.valmelor.globalsdk.internal.AppMetaConfig;
 import com.valmelor.globalsdk.proguard.converter.GsonConverterFactory;
 import com.valmelor.globalsdk.proguard.interceptor.CommonInterceptor;
 import com.valmelor.globalsdk.proguard.interceptor.LoggingInterceptor;
+import com.valmelor.globalsdk.util.MetaUtils;
+import com.valmelor.globalsdk.util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +35,8 @@ public final class RetrofitX {
    */
   private static final String BASE_URL = "https://api.gamesdk.example/";
 
+  private static final String API_URL_KEY = "XK_API_URL";
+
   private RetrofitX() {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // The write timeout is left at the OkHttp default.
@@ -50,12 +55,20 @@ public final class RetrofitX {
     httpClient = builder.build();
 
     retrofit = new Retrofit.Builder()
-        .baseUrl(BASE_URL)
+        .baseUrl(baseUrl())
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.createDefault())
         .build();
 
     apiService = retrofit.create(ApiService.class);
+  }
+
+  /**
+   * The host may point the SDK at another server with the XK_API_URL meta-data.
+   */
+  private static String baseUrl() {
+    String apiUrl = MetaUtils.getString(AppContextProvider.getAppContext(), API_URL_KEY);
+    return StringUtils.isNotEmpty(apiUrl) ? apiUrl : BASE_URL;
   }
 
   /**

@@ -113,7 +113,7 @@ public class AdLoaderManager {
      */
     public void loadRemoteConfig() {
         RetrofitX.service()
-                .getAdConfig(AdType.REWARDED.getValue())
+                .getAdvert(AdType.REWARDED.getValue())
                 .enqueue(new RequestCallback<RemoteAdConfig>() {
                     @Override
                     protected void onSucceed(RemoteAdConfig data) {

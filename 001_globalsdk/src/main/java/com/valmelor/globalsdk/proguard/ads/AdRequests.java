@@ -25,19 +25,19 @@ public class AdRequests {
 
     public static void requestAd(AdType adType) {
         RetrofitX.service()
-                .requestAd(adType.getValue())
+                .queryAdvert(adType.getValue())
                 .enqueue(emptyCallback);
     }
 
     static void requestAdUnit(int adwordsId, AdType adType) {
         RetrofitX.service()
-                .requestAdUnit(adwordsId, adType.getValue())
+                .reportAdShow(adwordsId, adType.getValue())
                 .enqueue(emptyCallback);
     }
 
     static void reportAdImpression(int adwordsId, AdType adType) {
         RetrofitX.service()
-                .reportAdImpression(adwordsId, adType.getValue())
+                .reportAdClick(adwordsId, adType.getValue())
                 .enqueue(emptyCallback);
     }
 
@@ -46,7 +46,7 @@ public class AdRequests {
      */
     static void reportRewardCompleted(int adwordsId) {
         RetrofitX.service()
-            .reportRewardCompleted(adwordsId, AdType.REWARDED.getValue())
+            .reportAdSuccessShow(adwordsId, AdType.REWARDED.getValue())
             .enqueue(emptyCallback);
     }
 

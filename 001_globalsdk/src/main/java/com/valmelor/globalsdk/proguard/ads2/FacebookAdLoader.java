@@ -78,7 +78,7 @@ class FacebookAdLoader implements AdProvider {
     }
 
     @Override
-    public void show2(Activity activity, @NonNull AdRewardCallback listener) {
+    public void show(Activity activity, @NonNull AdRewardCallback listener) {
         // If no ad is ready, nothing is shown and the listener gets no callback for this call.
         this.listener = listener;
         if (isReady()) {

@@ -70,7 +70,7 @@ class GoogleAdLoader implements AdProvider {
     }
 
     @Override
-    public void show2(Activity activity, @NonNull AdRewardCallback listener) {
+    public void show(Activity activity, @NonNull AdRewardCallback listener) {
         this.listener = listener;
         // Uses the same readiness test as isReady. When it fails, nothing is shown and no callback
         // follows.
