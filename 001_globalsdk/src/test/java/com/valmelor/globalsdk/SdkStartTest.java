@@ -1,12 +1,18 @@
 package com.valmelor.globalsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Process;
 
 import com.didi.virtualapk.PluginManager;
+import com.valmelor.globalsdk.internal.SdkCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 
 /** J1 without a server, and J13. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +39,17 @@ public class SdkStartTest {
         }
         assertEquals(1, PluginManager.getInstance(app)
                 .getLoadedPlugin("com.valmelor.globalsdk.plugin.login").versionCode);
+    }
+
+    @Test
+    public void anotherProcessIsIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                        app.getPackageName() + ":remote", Process.myPid(), null)));
+        SdkCore sdk = TestHost.newSdk();
+        sdk.initPlugins(app);
+        sdk.initialize(app);
+        assertNull(sdk.getContext());
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,11 @@ final class TestHost {
     static final String APP_KEY = "test-app-key";
     static final int APP_ID = 10001;
 
-    /** Gives the host's meta-data, starts the SDK and waits until every plugin is loaded. */
-    static SdkCore start(String apiUrl) {
+    /**
+     * Gives the host's meta-data, starts the SDK as a new process would (Robolectric makes a new
+     * Application for each test) and waits until every plugin is loaded.
+     */
+    static SdkCore start(String apiUrl) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = new Bundle();
         meta.putInt("XK_APP_ID", APP_ID);
@@ -34,12 +38,19 @@ final class TestHost {
         meta.putString("XK_API_URL", apiUrl);
         shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        SdkCore sdk = SdkCore.getInstance();
+        SdkCore sdk = newSdk();
         sdk.initPlugins(app);
         sdk.initialize(app);
         await(() -> PluginChecker.isBaseLoaded(app) && PluginChecker.isLoginLoaded(app)
                 && PluginChecker.isPayLoaded(app) && PluginChecker.isCenterLoaded(app));
         return sdk;
+    }
+
+    static SdkCore newSdk() throws ReflectiveOperationException {
+        Field instance = SdkCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return SdkCore.getInstance();
     }
 
     /** An address on this machine where nothing listens. */
