@@ -5,12 +5,15 @@ import android.content.pm.PackageInfo;
 import android.util.Log;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the VirtualAPK plugin framework: a plugin is "loaded" once its APK's package has
- * been read and kept. Nothing of the plugin runs.
+ * been read and kept. Nothing of the plugin runs. It reads its own copy of each APK, so a file
+ * that the host replaces later does not change what was loaded.
  */
 public class PluginManager {
 
@@ -37,7 +40,9 @@ public class PluginManager {
     }
 
     public void loadPlugin(File apk) throws Exception {
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 0);
+        File copy = File.createTempFile("plugin", ".apk", context.getDir("virtualapk", Context.MODE_PRIVATE));
+        Files.copy(apk.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(copy.getAbsolutePath(), 0);
         if (info == null) {
             throw new IllegalArgumentException("not a plugin apk: " + apk);
         }

@@ -1,18 +1,21 @@
 package com.valmelor.globalsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-
 import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
 import com.didi.virtualapk.PluginManager;
 import com.valmelor.globalsdk.internal.SdkCore;
+import com.valmelor.globalsdk.util.CryptoUtils;
+
+import gameserver.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,30 +23,79 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 
-/** J1 without a server, and J13. */
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** J1 and J13: starting the SDK, with the server up, answering an error, or not there. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 
-    @Test
-    public void withNoServerEveryPluginLoadsFromTheAssetsIntoTheVersionedDir() throws Exception {
-        TestHost.start(TestHost.closedPortUrl());
+    private static final String[] PLUGINS = {"base", "login", "pay_google", "center"};
 
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private File pluginFile(String name) {
+        return new File(app.getDir("plugins-" + Build.getVersionName(), Context.MODE_PRIVATE), name + ".apk");
+    }
+
+    private int loadedVersion(String plugin) {
+        return PluginManager.getInstance(app).getLoadedPlugin("com.valmelor.globalsdk.plugin." + plugin).versionCode;
+    }
+
+    @Test
+    public void aNewerPluginOnTheServerIsDownloadedTheOthersComeFromTheAssets() throws Exception {
+        GameServer server = GameServer.start();
+        try {
+            TestHost.start(server.url());
+            assertEquals("base|login|pay_google|center",
+                    server.received("Auth/update_plugins_v2").get(0).get("names"));
+            assertArrayEquals(Files.readAllBytes(Paths.get("target/server-plugins/login")),
+                    Files.readAllBytes(pluginFile("login").toPath()));
+            assertEquals(2, loadedVersion("login"));
+            assertEquals(1, loadedVersion("base"));
+            TestHost.await(() -> !server.received("Auth/activate").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void noServerOrAnErrorCodeLoadsEveryPluginFromTheAssets() throws Exception {
+        TestHost.start(TestHost.closedPortUrl());
         assertEquals(104, Build.getVersionCode());
         assertEquals("1.0.4", Build.getVersionName());
-        File dir = app.getDir("plugins-1.0.4", Context.MODE_PRIVATE);
-        for (String name : new String[]{"base", "login", "pay_google", "center"}) {
-            assertTrue(name, new File(dir, name + ".apk").exists());
+        for (String plugin : PLUGINS) {
+            assertEquals(plugin, 1, app.getPackageManager()
+                    .getPackageArchiveInfo(pluginFile(plugin).getPath(), 0).versionCode);
         }
-        assertEquals(1, PluginManager.getInstance(app)
-                .getLoadedPlugin("com.valmelor.globalsdk.plugin.login").versionCode);
+
+        MockWebServer web = new MockWebServer();
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(CryptoUtils.encryptQuery("{\"code\":1,\"message\":\"busy\"}"));
+            }
+        });
+        web.start();
+        try {
+            TestHost.start(web.url("/").toString());
+            assertTrue(Arrays.asList(web.takeRequest().getPath(), web.takeRequest().getPath())
+                    .contains("/Auth/update_plugins_v2"));
+            assertEquals(1, loadedVersion("login"));
+        } finally {
+            web.shutdown();
+        }
     }
 
     @Test
     public void anotherProcessIsIgnored() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
                 Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
                         app.getPackageName() + ":remote", Process.myPid(), null)));

@@ -7,8 +7,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.didi.virtualapk.PluginManager;
 import com.valmelor.globalsdk.internal.PluginChecker;
 import com.valmelor.globalsdk.internal.SdkCore;
+import com.valmelor.globalsdk.internal.api.RetrofitX;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -46,10 +48,16 @@ final class TestHost {
         return sdk;
     }
 
+    /** A new process: no SDK, no HTTP client and no plugin loaded yet. */
     static SdkCore newSdk() throws ReflectiveOperationException {
-        Field instance = SdkCore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> singleton : new Class<?>[]{SdkCore.class, RetrofitX.class, PluginManager.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         return SdkCore.getInstance();
     }
 
