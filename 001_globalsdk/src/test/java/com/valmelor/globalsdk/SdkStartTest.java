@@ -53,6 +53,12 @@ public class SdkStartTest {
     public void aNewerPluginOnTheServerIsDownloadedTheOthersComeFromTheAssets() throws Exception {
         GameServer server = GameServer.start();
         try {
+            // The download fails (404): the local copy stays and is loaded.
+            server.settings.setProperty("plugins.dir", "target/no-plugins");
+            TestHost.start(server.url());
+            assertEquals(1, loadedVersion("login"));
+
+            server.settings.setProperty("plugins.dir", "target/server-plugins");
             TestHost.start(server.url());
             assertEquals("base|login|pay_google|center",
                     server.received("Auth/update_plugins_v2").get(0).get("names"));
@@ -67,7 +73,7 @@ public class SdkStartTest {
     }
 
     @Test
-    public void noServerOrAnErrorCodeLoadsEveryPluginFromTheAssets() throws Exception {
+    public void noServerAnErrorCodeOrAnHttpErrorLoadsEveryPluginFromTheAssets() throws Exception {
         TestHost.start(TestHost.closedPortUrl());
         assertEquals(104, Build.getVersionCode());
         assertEquals("1.0.4", Build.getVersionName());
@@ -76,21 +82,24 @@ public class SdkStartTest {
                     .getPackageArchiveInfo(pluginFile(plugin).getPath(), 0).versionCode);
         }
 
-        MockWebServer web = new MockWebServer();
-        web.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(CryptoUtils.encryptQuery("{\"code\":1,\"message\":\"busy\"}"));
+        for (MockResponse answer : Arrays.asList(new MockResponse().setResponseCode(500),
+                new MockResponse().setBody(CryptoUtils.encryptQuery("{\"code\":1,\"message\":\"busy\"}")))) {
+            MockWebServer web = new MockWebServer();
+            web.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return answer;
+                }
+            });
+            web.start();
+            try {
+                TestHost.start(web.url("/").toString());
+                assertTrue(Arrays.asList(web.takeRequest().getPath(), web.takeRequest().getPath())
+                        .contains("/Auth/update_plugins_v2"));
+                assertEquals(1, loadedVersion("login"));
+            } finally {
+                web.shutdown();
             }
-        });
-        web.start();
-        try {
-            TestHost.start(web.url("/").toString());
-            assertTrue(Arrays.asList(web.takeRequest().getPath(), web.takeRequest().getPath())
-                    .contains("/Auth/update_plugins_v2"));
-            assertEquals(1, loadedVersion("login"));
-        } finally {
-            web.shutdown();
         }
     }
 

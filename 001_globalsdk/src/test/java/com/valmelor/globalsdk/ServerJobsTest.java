@@ -97,5 +97,7 @@ public class ServerJobsTest {
         assertEquals(1, rewards.size());
         assertTrue(logged("GoogleAdLoader", "onRewardedVideoAdOpened"));
         assertFalse(logged("FacebookAdLoader", "onLoggingImpression"));
+        // Opened, with no tap that leaves the app: the show is reported.
+        TestHost.await(() -> !server.received("Advert/show").isEmpty());
     }
 }

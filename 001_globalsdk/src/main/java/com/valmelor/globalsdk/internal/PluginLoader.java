@@ -75,7 +75,7 @@ public class PluginLoader implements Runnable {
     }
 
     /**
-     * 同步检测插件更新；接口返回错误码或网络异常时直接加载本地插件。
+     * 同步检测插件更新；接口返回 HTTP 错误、空响应、错误码或网络异常时直接加载本地插件。
      */
     private void checkPluginUpdates() {
 
@@ -106,6 +106,8 @@ public class PluginLoader implements Runnable {
                 } else {
                     loadPluginsQuickly();
                 }
+            } else {
+                loadPluginsQuickly();
             }
         } catch (IOException e) {
             Logger.e(TAG, "checkPluginUpdates error.");
@@ -175,12 +177,13 @@ public class PluginLoader implements Runnable {
 
             if (needsUpgrade(entry)) {
                 Logger.d(TAG, "upgrade plugin: " + fileName);
-                pluginApk.delete();
                 File downloadingApk = new File(getPluginDir(), getDownloadingName(fileName));
 
-                downloadPlugin(entry.getPath(), downloadingApk);
-
-                FileUtils.rename(downloadingApk, getApkName(fileName));
+                // 下载失败时保留原插件
+                if (downloadPlugin(entry.getPath(), downloadingApk)) {
+                    pluginApk.delete();
+                    FileUtils.rename(downloadingApk, getApkName(fileName));
+                }
             }
 
             // 加载
@@ -200,7 +203,7 @@ public class PluginLoader implements Runnable {
         return versionCode != 0 ? entry.getVersion() > versionCode : false;
     }
 
-    private void downloadPlugin(String src, File target) throws IOException {
+    private boolean downloadPlugin(String src, File target) {
         okhttp3.Request request = new Request.Builder().url(src).build();
 
         okhttp3.Response response = null;
@@ -208,14 +211,17 @@ public class PluginLoader implements Runnable {
             response = RetrofitX.getInstance().getHttpClient().newCall(request).execute();
             if (response.isSuccessful() && response.body() != null) {
                 // 落地文件
-                FileIOUtils.writeFileFromIS(target, response.body().byteStream());
-
-                Logger.d(TAG, "插件下载完成，保存路径 : " + target.getPath());
+                if (FileIOUtils.writeFileFromIS(target, response.body().byteStream())) {
+                    Logger.d(TAG, "插件下载完成，保存路径 : " + target.getPath());
+                    return true;
+                }
             }
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             CloseUtils.closeIO(response);
         }
-
+        return false;
     }
 
     private int getLocalVersionCode(PluginEntry entry) {

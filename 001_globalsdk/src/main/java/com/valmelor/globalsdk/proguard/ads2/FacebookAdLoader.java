@@ -67,6 +67,9 @@ class FacebookAdLoader implements AdProvider {
         if (isReady() || TextUtils.isEmpty(config.getFacebookAdUnitId())) {
             return;
         }
+        // An ad that is still loading, failed to load or was invalidated is destroyed before it is
+        // replaced.
+        onDestroy();
 
         RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(context, config.getFacebookAdUnitId());
         RewardedVideoAd.RewardedVideoLoadConfigBuilder configBuilder = rewardedVideoAd.buildLoadAdConfig()
