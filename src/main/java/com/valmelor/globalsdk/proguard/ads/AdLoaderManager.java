@@ -147,15 +147,15 @@ public class AdLoaderManager {
         if (provider != null) {
             provider.show(activity, new AdRewardCallback() {
                 @Override
-                public void onAdReload() {
+                public void onAdShown() {
                     // These callbacks read remoteConfig when they fire, so after a reload they
                     // report the newer adwords_id.
-                    AdRequests.requestAdUnit(remoteConfig.getAdwordsId(), AdType.REWARDED);
+                    AdRequests.reportAdShow(remoteConfig.getAdwordsId(), AdType.REWARDED);
                 }
 
                 @Override
-                public void onAdShown() {
-                    AdRequests.reportAdImpression(remoteConfig.getAdwordsId(), AdType.REWARDED);
+                public void onAdClicked() {
+                    AdRequests.reportAdClick(remoteConfig.getAdwordsId(), AdType.REWARDED);
                 }
 
                 @Override

@@ -29,13 +29,13 @@ public class AdRequests {
                 .enqueue(emptyCallback);
     }
 
-    static void requestAdUnit(int adwordsId, AdType adType) {
+    static void reportAdShow(int adwordsId, AdType adType) {
         RetrofitX.service()
                 .reportAdShow(adwordsId, adType.getValue())
                 .enqueue(emptyCallback);
     }
 
-    static void reportAdImpression(int adwordsId, AdType adType) {
+    static void reportAdClick(int adwordsId, AdType adType) {
         RetrofitX.service()
                 .reportAdClick(adwordsId, adType.getValue())
                 .enqueue(emptyCallback);

@@ -6,14 +6,14 @@ package com.valmelor.globalsdk.proguard.ads;
 public interface AdRewardCallback {
 
     /**
-     * 请求新的广告单元
-     */
-    void onAdReload();
-
-    /**
      * 上报广告展示
      */
     void onAdShown();
+
+    /**
+     * 上报广告点击
+     */
+    void onAdClicked();
 
     /**
      * 激励视频播放完成

@@ -119,7 +119,7 @@ class FacebookAdLoader implements AdProvider {
         public void onLoggingImpression(Ad ad) {
             Log.d(LOG_TAG, "onLoggingImpression: ad showed.");
             if (listener != null) {
-                listener.onAdReload();
+                listener.onAdShown();
             }
         }
 
@@ -127,7 +127,7 @@ class FacebookAdLoader implements AdProvider {
         public void onAdClicked(Ad ad) {
             Log.d(LOG_TAG, "onAdClicked: ad clicked.");
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdClicked();
             }
         }
 

@@ -100,7 +100,7 @@ class GoogleAdLoader implements AdProvider {
         public void onRewardedVideoAdOpened() {
             Log.d(LOG_TAG, "onRewardedVideoAdOpened: ");
             if (listener != null) {
-                listener.onAdReload();
+                listener.onAdShown();
             }
         }
 
@@ -134,7 +134,7 @@ class GoogleAdLoader implements AdProvider {
         public void onRewardedVideoAdLeftApplication() {
             Log.d(LOG_TAG, "onRewardedVideoAdLeftApplication: ");
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdClicked();
             }
         }
 
