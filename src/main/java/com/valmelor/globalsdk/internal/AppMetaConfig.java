@@ -6,7 +6,7 @@ import com.valmelor.globalsdk.util.MetaUtils;
 
 public final class AppMetaConfig {
 
-    public static boolean debugEnabled = Boolean.parseBoolean("false");
+    public static boolean debugEnabled = false;
 
     private static final String APP_ID_KEY = "XK_APP_ID";
     private static final String APP_KEY_KEY = "XK_APP_KEY";

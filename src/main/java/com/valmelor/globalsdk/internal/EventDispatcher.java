@@ -37,54 +37,48 @@ public final class EventDispatcher {
     // from inside a callback, because the ArrayList iterator would throw
     // ConcurrentModificationException.
     for (XKSDKEventReceiver receiver : instance.receivers) {
-      XKSDKEventReceiver r = receiver;
-      if (r != null) {
-        r.onLoginSucceed(userToken);
+      if (receiver != null) {
+        receiver.onLoginSucceed(userToken);
       }
     }
   }
 
   static void dispatchLoginFailed() {
     for (XKSDKEventReceiver receiver : instance.receivers) {
-      XKSDKEventReceiver r = receiver;
-      if (r != null) {
-        r.onLoginFailed();
+      if (receiver != null) {
+        receiver.onLoginFailed();
       }
     }
   }
 
   static void dispatchLogout() {
     for (XKSDKEventReceiver receiver : instance.receivers) {
-      XKSDKEventReceiver r = receiver;
-      if (r != null) {
-        r.onLogout();
+      if (receiver != null) {
+        receiver.onLogout();
       }
     }
   }
 
   static void dispatchPurchaseFailed(String message) {
     for (XKSDKEventReceiver receiver : instance.receivers) {
-      XKSDKEventReceiver r = receiver;
-      if (r != null) {
-        r.onPurchaseFailed(message);
+      if (receiver != null) {
+        receiver.onPurchaseFailed(message);
       }
     }
   }
 
   static void dispatchPurchaseSucceed() {
     for (XKSDKEventReceiver receiver : instance.receivers) {
-      XKSDKEventReceiver r = receiver;
-      if (r != null) {
-        r.onPurchaseSucceed();
+      if (receiver != null) {
+        receiver.onPurchaseSucceed();
       }
     }
   }
 
   static void dispatchExitGame() {
     for (XKSDKEventReceiver receiver : instance.receivers) {
-      XKSDKEventReceiver r = receiver;
-      if (r != null) {
-        r.onExitGame();
+      if (receiver != null) {
+        receiver.onExitGame();
       }
     }
   }

@@ -46,7 +46,7 @@ public interface GameSdkApi {
     void onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
 
     void onRequestPermissionsResult(
-            int requestCode, @NonNull String permissions[], @NonNull int[] grantResults);
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
 
     boolean isLoggedIn();
 

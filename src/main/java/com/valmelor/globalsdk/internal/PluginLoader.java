@@ -87,11 +87,8 @@ public class PluginLoader implements Runnable {
         }
         sbPlugins.deleteCharAt(sbPlugins.length() - 1);
 
-        String szPlugins = sbPlugins.toString();
-
-        Call<ApiResponse<List<PluginEntry>>> call;
-
-        call = RetrofitX.service().updatePlugins(szPlugins);
+        Call<ApiResponse<List<PluginEntry>>> call =
+                RetrofitX.service().updatePlugins(sbPlugins.toString());
 
         Response<ApiResponse<List<PluginEntry>>> response;
         try {
@@ -200,11 +197,11 @@ public class PluginLoader implements Runnable {
 
     private boolean needsUpgrade(PluginEntry entry) {
         int versionCode = getLocalVersionCode(entry);
-        return versionCode != 0 ? entry.getVersion() > versionCode : false;
+        return versionCode != 0 && entry.getVersion() > versionCode;
     }
 
     private boolean downloadPlugin(String src, File target) {
-        okhttp3.Request request = new Request.Builder().url(src).build();
+        Request request = new Request.Builder().url(src).build();
 
         okhttp3.Response response = null;
         try {

@@ -139,8 +139,8 @@ public final class SdkCore implements GameSdkApi, PluginHost {
 
         Logger.d(TAG, "initialize SDK");
         this.appContext = applicationContext;
-        String UA = DeviceUtils.getUA(applicationContext);
-        Logger.d(TAG, "initialize: ua = " + UA);
+        String ua = DeviceUtils.getUA(applicationContext);
+        Logger.d(TAG, "initialize: ua = " + ua);
 
         DeviceIdUtils.init(applicationContext);
 
