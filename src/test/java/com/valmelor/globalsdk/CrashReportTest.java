@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J12: an uncaught exception reaches Auth/crash, then the handler that was there before. */
+/** An uncaught exception reaches Auth/crash, then the handler that was there before. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

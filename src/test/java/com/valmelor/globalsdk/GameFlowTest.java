@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J2, J3, J4, J5, J7, J8 and J10, the game and the plugins calling SdkCore. */
+/** Login, logout, purchase, exit, the tutorial, share and the floater: the game and the plugins calling SdkCore. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 

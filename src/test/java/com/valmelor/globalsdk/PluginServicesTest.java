@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J11: what the SDK does for its plugins. */
+/** What the SDK does for its plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginServicesTest {
 

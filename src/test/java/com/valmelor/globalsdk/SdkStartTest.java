@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J1 and J13: starting the SDK, with the server up, answering an error, or not there. */
+/** Starting the SDK and its build info, with the server up, answering an error, or not there. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 

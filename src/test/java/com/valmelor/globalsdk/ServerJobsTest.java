@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J6 and J9, with the game-server stand-in answering. */
+/** Role info and rewarded ads, with the game-server stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
