@@ -59,7 +59,7 @@ public class PluginServicesTest {
         List<String> keys = new ArrayList<>(sent.keySet());
         assertEquals(new ArrayList<>(new TreeMap<>(sent).keySet()), keys);
         assertFalse(keys.contains("nickname"));
-        assertEquals("10001", sent.get("game_id"));
+        assertEquals(String.valueOf(TestHost.APP_ID), sent.get("game_id"));
         assertEquals("2", sent.get("channel_id"));
         assertEquals("u1", sent.get("userid"));
         assertEquals("t1", sent.get("sessionid"));
